@@ -1,0 +1,5 @@
+package com.dalteria.cache;
+
+@Deprecated
+public final class BigMemoryCache {
+}

@@ -1,0 +1,53 @@
+package com.dalteria.security;
+
+import sun.misc.BASE64Decoder;
+import sun.misc.BASE64Encoder;
+
+/**
+ * 提供 Base64 的加解密
+ */
+public final class Base64 implements DataSecurity {
+	/**
+	 * 对传递进来的数据做Base64加密
+	 * 
+	 * @param data
+	 *            传递进来的数据
+	 * @return 加密后的字符串，如果加密异常则返回 null
+	 */
+	public String encrypt(String data) {
+		if (data == null)
+			return null;
+
+		// 对字符串进行Base64加密
+		try {
+			String base64Data = new BASE64Encoder().encode(data.getBytes());
+
+			return base64Data;
+		} catch (Exception e1) {
+			// 如果加密异常则返回 null
+			
+			return null;
+		}
+	}
+
+	/**
+	 * 对传递进来的数据做Base64解密
+	 * 
+	 * @param data
+	 *            传递进来的数据
+	 * @return 解密后的字符串，如果解密异常则返回 null
+	 */
+	public String decrypt(String data) {
+		// 对字符串进行Base64解密
+		try {
+			BASE64Decoder decoder = new BASE64Decoder();
+			String str = new String(decoder.decodeBuffer(data));
+			return str;
+		} catch (Exception e) {
+			// 如果解密异常则返回 null
+			e.printStackTrace();
+			return null;
+		}
+
+	}
+}
