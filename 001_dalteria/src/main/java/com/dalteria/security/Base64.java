@@ -1,8 +1,5 @@
 package com.dalteria.security;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
-
 /**
  * 提供 Base64 的加解密
  */
@@ -20,7 +17,7 @@ public final class Base64 implements DataSecurity {
 
 		// 对字符串进行Base64加密
 		try {
-			String base64Data = new BASE64Encoder().encode(data.getBytes());
+			String base64Data = java.util.Base64.getMimeEncoder().encodeToString(data.getBytes());
 
 			return base64Data;
 		} catch (Exception e1) {
@@ -40,8 +37,8 @@ public final class Base64 implements DataSecurity {
 	public String decrypt(String data) {
 		// 对字符串进行Base64解密
 		try {
-			BASE64Decoder decoder = new BASE64Decoder();
-			String str = new String(decoder.decodeBuffer(data));
+			java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
+			String str = new String(decoder.decode(data));
 			return str;
 		} catch (Exception e) {
 			// 如果解密异常则返回 null
