@@ -5,7 +5,11 @@ import com.dalteria.service.client.Result;
 import java.util.HashMap;
 import java.util.Map;
 
+import jodd.http.HttpRequest;
+import jodd.http.HttpResponse;
+
 import net.sf.json.JSONObject;
+import net.sf.json.JSONSerializer;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
@@ -35,6 +39,11 @@ public class HttpServiceClient {
     public HttpServiceClient(String ip, int port, int timeout) {
         this.timeout = timeout;
         url = "http://" + ip + ":" + port + "/service/cloud/httpCommandService";
+    }
+
+    public HttpServiceClient(String url, String timeout) {
+        this.timeout = Integer.parseInt(timeout);
+        this.url = url;
     }
 
     /***
@@ -75,6 +84,23 @@ public class HttpServiceClient {
         return new Result("", 404, "");
     }
 
+    //使用 jodd
+    public Result executeToJson(Map<String, String> data){
+        return executeToJson(data, "GBK");
+    }
+
+    public Result executeToJson(Map<String, String> data, String charset) {
+        String json = (JSONSerializer.toJSON(data)).toString();
+        try{
+            HttpResponse httpResponse = HttpRequest.post(this.url).bodyText(json, "application/json", charset).timeout(timeout).send();
+            JSONObject jsonObject= JSONObject.fromObject(httpResponse.bodyText());
+            return new Result(data.get("type"),
+                    Integer.parseInt(jsonObject.getString("code")), jsonObject.get("result"));
+        }catch (Exception e){
+            e.printStackTrace();
+            return new Result(data.get("type"), 404, "");
+        }
+    }
 
     public static void main(String[] args) {
         HttpServiceClient httpServiceClient = new HttpServiceClient("192.168.16.173", 7070);
