@@ -73,7 +73,7 @@ public final class OKHttpClient implements HttpClient {
     }
 
     public static void main(String[] args) {
-        OKHttpClient okHttpClient=new OKHttpClient("203.0.113.11", 7070);
+        OKHttpClient okHttpClient=new OKHttpClient(System.getProperty("host", "203.0.113.11"), 7070);
         Map<String, String> ww = new HashMap<>();
         ww.put("cmd", "user");
         ww.put("cmd_op","userCheck");

@@ -103,7 +103,7 @@ public class HttpServiceClient {
     }
 
     public static void main(String[] args) {
-        HttpServiceClient httpServiceClient = new HttpServiceClient("192.168.16.173", 7070);
+        HttpServiceClient httpServiceClient = new HttpServiceClient(System.getProperty("host", "192.168.16.173"), 7070);
         Map<String, String> map = new HashMap<>();
         map.put("page", "1");
         map.put("pageSize", "10");
