@@ -1,8 +1,10 @@
 // Stands in for the maker's cloud command service, which can't be had here: it answers every
 // command over HTTP and WebSocket with what it received, in the JSON the clients parse.
+// Its main also starts a real FTP server (Apache FtpServer) for the FTP clients.
 package stubs.server;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -10,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +20,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import net.sf.json.JSONObject;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -58,6 +69,23 @@ public final class CloudService {
 
     public int getWebSocketPort() {
         return webSocket.getPort();
+    }
+
+    /** An FTP server with one user, allowed to write in its home folder. */
+    public static FtpServer startFtp(int port, String userName, String password, String home) throws FtpException {
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setPort(port);
+        factory.addListener("default", listener.createListener());
+        BaseUser user = new BaseUser();
+        user.setName(userName);
+        user.setPassword(password);
+        user.setHomeDirectory(home);
+        user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
+        factory.getUserManager().save(user);
+        FtpServer server = factory.createServer();
+        server.start();
+        return server;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -112,7 +140,11 @@ public final class CloudService {
         CloudService service = new CloudService(Integer.getInteger("httpPort", 7070),
                 Integer.getInteger("webSocketPort", 7071));
         service.start();
+        File home = new File(System.getProperty("ftpHome", "ftp"));
+        home.mkdirs();
+        startFtp(Integer.getInteger("ftpPort", 21), System.getProperty("ftpUser", "ftpuser"),
+                System.getProperty("ftpPassword", "changeme"), home.getAbsolutePath());
         System.out.println("cloud service stand-in: HTTP on " + service.getHttpPort()
-                + ", WebSocket on " + service.getWebSocketPort());
+                + ", WebSocket on " + service.getWebSocketPort() + ", FTP into " + home.getAbsolutePath());
     }
 }
