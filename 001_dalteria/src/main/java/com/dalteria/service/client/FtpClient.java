@@ -76,7 +76,7 @@ public final class FtpClient {
     }
 
     public static void main(String[] args) {
-        FtpClient ftpClient=new FtpClient("203.0.113.10",21,"ftpuser","changeme");
+        FtpClient ftpClient=new FtpClient(System.getProperty("host", "203.0.113.10"),21,"ftpuser","changeme");
         ftpClient.upload("aaa.mp4", new File("C:\\Users\\someuser\\Desktop\\2012473326.mp4"));
     }
 }

@@ -129,7 +129,7 @@ public final class FtpServiceClient {
     }
 
     public static void main(String[] args) {
-        FtpServiceClient client = new FtpServiceClient("192.168.16.173", 21, "ftpuser", "PASSWORD_PLACEHOLDER");
+        FtpServiceClient client = new FtpServiceClient(System.getProperty("host", "192.168.16.173"), 21, "ftpuser", "PASSWORD_PLACEHOLDER");
         client.upload("aaa.mp4",new File("C:\\Users\\user\\Desktop\\2012473326.mp4"));
     }
 
