@@ -90,10 +90,8 @@ public final class CloudService {
 
     private void handle(HttpExchange exchange) throws IOException {
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-        Charset charset = StandardCharsets.UTF_8;
-        if (contentType != null && contentType.toLowerCase().contains("charset=")) {
-            charset = Charset.forName(contentType.substring(contentType.toLowerCase().indexOf("charset=") + 8).trim());
-        }
+        int at = contentType == null ? -1 : contentType.toLowerCase().indexOf("charset=");
+        Charset charset = at < 0 ? StandardCharsets.UTF_8 : Charset.forName(contentType.substring(at + 8).trim());
         String body = new String(readAll(exchange.getRequestBody()), charset);
         Map<?, ?> params = contentType != null && contentType.startsWith("application/json")
                 ? JSONObject.fromObject(body) : formParams(body, charset);
