@@ -1,7 +1,9 @@
 package com.dalteria.service.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import java.net.ServerSocket;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
@@ -78,5 +80,16 @@ public class CommandClientsTest {
         JSONObject reply = JSONObject.fromObject(replies.poll(10, TimeUnit.SECONDS));
         assertEquals("userCheck", reply.get("type"));
         assertEquals("admin", reply.getJSONObject("result").get("userName"));
+    }
+
+    @Test
+    public void webSocketHandsAFailedConnectionToTheCallbackAs404() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        BlockingQueue<String> replies = new ArrayBlockingQueue<>(1);
+        new WebSocketImpl(new URI("ws://localhost:" + closed.getLocalPort()), "{}", replies::offer);
+        String reply = replies.poll(10, TimeUnit.SECONDS);
+        assertNotNull(reply);
+        assertEquals(404, JSONObject.fromObject(reply).getInt("code"));
     }
 }

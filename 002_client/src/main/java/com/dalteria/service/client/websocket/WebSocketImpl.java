@@ -45,5 +45,7 @@ public class WebSocketImpl extends WebSocketClient {
     }
 
     public void onError(Exception ex) {
+        ex.printStackTrace();
+        serviceClientCallback.execute("{\"type\":\"\",\"code\":404,\"result\":\"\"}");
     }
 }
