@@ -74,11 +74,11 @@ public final class OKHttpClient implements HttpClient {
 
     public static void main(String[] args) {
         OKHttpClient okHttpClient=new OKHttpClient(System.getProperty("host", "203.0.113.11"), 7070);
-        Map<String, String> ww = new HashMap<>();
-        ww.put("cmd", "user");
-        ww.put("cmd_op","userCheck");
-        ww.put("userName", "admin");
-        ww.put("userPwd", "changeme");
-        System.out.println(okHttpClient.post(Type.MAP, ww).getValue());
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "user");
+        params.put("cmd_op","userCheck");
+        params.put("userName", "admin");
+        params.put("userPwd", "changeme");
+        System.out.println(okHttpClient.post(Type.MAP, params).getValue());
     }
 }
