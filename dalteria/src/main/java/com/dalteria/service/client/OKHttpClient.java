@@ -50,9 +50,9 @@ public final class OKHttpClient implements HttpClient {
             }else{
                 String json;
                 if(jsonConfig==null)
-                    json=((JSONSerializer.toJSON(params))).toString();
+                    json=JSONSerializer.toJSON(params).toString();
                 else
-                    json=((JSONSerializer.toJSON(params, jsonConfig))).toString();
+                    json=JSONSerializer.toJSON(params, jsonConfig).toString();
                 requestBody = RequestBody
                         .create(MediaType.parse("application/json; charset=utf-8"), json);
             }

@@ -64,10 +64,10 @@ public class HttpServiceClient {
             Connection.Response rs = con.execute(); // 执行命令
             ret = rs.body().trim();
             json = JSONObject.fromObject(ret);
-            return new Result(method.toString(), Integer.parseInt(json.getString("code")), json.get("result"));
+            return new Result(method, Integer.parseInt(json.getString("code")), json.get("result"));
         } catch (Exception e) {
             e.printStackTrace();
-            return new Result(method.toString(), 404, "");
+            return new Result(method, 404, "");
         }
     }
 
@@ -90,7 +90,7 @@ public class HttpServiceClient {
     }
 
     public Result executeToJson(Map<String, String> data, String charset) {
-        String json = (JSONSerializer.toJSON(data)).toString();
+        String json = JSONSerializer.toJSON(data).toString();
         try{
             HttpResponse httpResponse = HttpRequest.post(this.url).bodyText(json, "application/json", charset).timeout(timeout).send();
             JSONObject jsonObject= JSONObject.fromObject(httpResponse.bodyText());
