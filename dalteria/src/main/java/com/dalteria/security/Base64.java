@@ -17,9 +17,7 @@ public final class Base64 implements DataSecurity {
 
 		// 对字符串进行Base64加密
 		try {
-			String base64Data = java.util.Base64.getMimeEncoder().encodeToString(data.getBytes());
-
-			return base64Data;
+			return java.util.Base64.getMimeEncoder().encodeToString(data.getBytes());
 		} catch (Exception e1) {
 			// 如果加密异常则返回 null
 			
@@ -37,9 +35,7 @@ public final class Base64 implements DataSecurity {
 	public String decrypt(String data) {
 		// 对字符串进行Base64解密
 		try {
-			java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
-			String str = new String(decoder.decode(data));
-			return str;
+			return new String(java.util.Base64.getMimeDecoder().decode(data));
 		} catch (Exception e) {
 			// 如果解密异常则返回 null
 			e.printStackTrace();

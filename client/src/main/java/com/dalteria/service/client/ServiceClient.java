@@ -60,14 +60,12 @@ public class ServiceClient {
         Connection con = Jsoup.connect(url).method(Connection.Method.POST).timeout(timeout).followRedirects(true);
         con.data(data).ignoreContentType(true);
         String ret = null;
-        int resultValue = 404;
         JSONObject json = null;
         try {
             Connection.Response rs = con.execute(); // 执行命令
             ret = rs.body().trim();
             json = JSONObject.fromObject(ret);
-            resultValue = Integer.parseInt(json.getString("code"));
-            return new Result(method.toString(), resultValue, json.get("result"));
+            return new Result(method.toString(), Integer.parseInt(json.getString("code")), json.get("result"));
         } catch (Exception e) {
             e.printStackTrace();
             return new Result(method.toString(), 404, "");
